@@ -56,7 +56,10 @@ public class MainActivityTest {
     }
 
     static List<Map<String, Object>> rows() {
-        return new DataHelper(RuntimeEnvironment.getApplication()).getData("SELECT * FROM snore");
+        DataHelper dataHelper = new DataHelper(RuntimeEnvironment.getApplication());
+        List<Map<String, Object>> rows = dataHelper.getData("SELECT * FROM snore");
+        dataHelper.closeDB();
+        return rows;
     }
 
     static Object field(Object owner, String name) throws Exception {
