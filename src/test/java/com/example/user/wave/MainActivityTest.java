@@ -130,13 +130,16 @@ public class MainActivityTest {
     public void buttonAgainStopsMonitoring() throws Exception {
         Activity activity = launch(true);
         Button button = activity.findViewById(R.id.btn_switch);
-        ShadowMicrophone.amplitude = 1000;
+        ShadowMicrophone.amplitude = 10001;
         button.performClick();
         step();
-        MediaRecorder recorder = (MediaRecorder) field(field(activity, "recordHelper"), "mediaRecorder");
+        Object recordHelper = field(activity, "recordHelper");
+        MediaRecorder recorder = (MediaRecorder) field(recordHelper, "mediaRecorder");
+        Camera camera = (Camera) field(field(recordHelper, "flashLightHelper"), "camera");
         button.performClick();
         assertEquals("开始", button.getText().toString());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(shadowOf(camera).isReleased());
         step();
         step();
         assertEquals(1, rows().size());

@@ -94,6 +94,7 @@ public class RecordHelper {
         // Callbacks are removed first so no later sample reads the recorder after it is set to
         // null.
         handler.removeCallbacks(runnable);
+        flashLightHelper.turnOffLight();
         if (mediaRecorder != null) {
             mediaRecorder.stop();
             mediaRecorder.reset();
