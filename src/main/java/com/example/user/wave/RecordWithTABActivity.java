@@ -182,14 +182,19 @@ public class RecordWithTABActivity extends AppCompatActivity{
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Both fragments are created once with the adapter and always returned from getItem, so
-         * the update calls reach the instances being shown.
+         * Both fragments are created once with the adapter and always returned from getItem. After
+         * a recreation the manager restores the old ones without getItem, so the adapter takes
+         * those instead; either way the update calls reach the instances being shown.
          */
         ChartFragment chartFragment = new ChartFragment();
         AnalyseFragment analyseFragment = new AnalyseFragment();
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
+            for (Fragment fragment : fm.getFragments()) {
+                if (fragment instanceof ChartFragment) chartFragment = (ChartFragment) fragment;
+                if (fragment instanceof AnalyseFragment) analyseFragment = (AnalyseFragment) fragment;
+            }
         }
 
         @Override

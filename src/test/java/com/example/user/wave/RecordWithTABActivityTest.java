@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 public class RecordWithTABActivityTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
+    private static ActivityController<RecordWithTABActivity> controller;
 
     /** Saves the readings (time, dB), then opens the records screen from the main menu. */
     private static RecordWithTABActivity open(long[] times, double... dbs) throws Exception {
@@ -47,9 +49,9 @@ public class RecordWithTABActivityTest {
         Activity main = MainActivityTest.launch(true);
         shadowOf(main).clickMenuItem(R.id.action_record);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        RecordWithTABActivity activity = Robolectric.buildActivity(RecordWithTABActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RecordWithTABActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private static String card(Activity activity) {
@@ -68,6 +70,8 @@ public class RecordWithTABActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals("图表", tabs.getTabAt(0).getText().toString());
         assertEquals("分析", tabs.getTabAt(1).getText().toString());
+        assertTrue(card(activity).startsWith("记录次数：1\n"));
+        activity = controller.recreate().get();
         assertTrue(card(activity).startsWith("记录次数：1\n"));
     }
 
