@@ -88,6 +88,14 @@ public class MainActivity extends CheckPermissionsActivity {
         recordHelper.stopRecord();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (IFRECORDING) {
+            stopRecord();
+        }
+        super.onDestroy();
+    }
+
     public void updateZ(float v){
 
     }

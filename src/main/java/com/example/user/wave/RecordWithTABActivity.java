@@ -108,8 +108,10 @@ public class RecordWithTABActivity extends AppCompatActivity{
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                return true;
             }
             // The bitmap is recycled once it is compressed to the file, so it cannot be drawn
             // again.

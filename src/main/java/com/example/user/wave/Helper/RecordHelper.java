@@ -84,6 +84,9 @@ public class RecordHelper {
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            return;
         }
         mediaRecorder.start();
         handler.postDelayed(runnable, 108);
