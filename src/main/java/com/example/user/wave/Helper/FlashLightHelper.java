@@ -14,8 +14,7 @@ public class FlashLightHelper {
 
     public void turnOnLight() {
         if(camera == null){
-            // open() is static, so calling it through the still-null field does not throw.
-            camera = camera.open();
+            camera = Camera.open();
             parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(parameters);

@@ -17,7 +17,7 @@ public class RecordHelper {
 
     private int RECORDETIME = 0;
 
-    private float RATIO = (float) 0.0;
+    private float RATIO = 0.0f;
 
     private FlashLightHelper flashLightHelper;
 
