@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class CheckPermissionsActivity extends AppCompatActivity {
 
-    private static final int PERMISSON_REQUESTCODE = 0;
+    private static final int PERMISSION_REQUEST_CODE = 0;
 
     protected String[] needPermissions = {
             Manifest.permission.RECORD_AUDIO,
@@ -40,22 +40,22 @@ public class CheckPermissionsActivity extends AppCompatActivity {
     }
 
     private void checkPermissions(String... permissions) {
-        List<String> needRequestPermissonList = new ArrayList<>();
+        List<String> needRequestPermissionList = new ArrayList<>();
         for (String perm : permissions) {
             if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-                needRequestPermissonList.add(perm);
+                needRequestPermissionList.add(perm);
             }
         }
-        if (!needRequestPermissonList.isEmpty()) {
+        if (!needRequestPermissionList.isEmpty()) {
             ActivityCompat.requestPermissions(this,
-                    needRequestPermissonList.toArray(new String[0]), PERMISSON_REQUESTCODE);
+                    needRequestPermissionList.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        if (requestCode == PERMISSON_REQUESTCODE) {
-            for (int result : paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     showMissingPermissionDialog();
                     isNeedCheck = false;
